@@ -209,9 +209,9 @@ public class ShoppingCart implements Serializable, ShoppingCartListener {
             }
 
             cartItems.add(shoppingCartItem);
-            // grossValue adds the unit value, not value times quantity, while netValue adds row
-            // values. The totals must be zeroed first, which recalculate does.
-            grossValue += shoppingCartItem.grossUnitValue;
+            // grossValue adds unit value times quantity, and netValue adds row values. The totals
+            // must be zeroed first, which recalculate does.
+            grossValue += shoppingCartItem.grossUnitValue * shoppingCartItem.quantity;
             netValue += shoppingCartItem.netRowValue;
             quantity += shoppingCartItem.quantity;
         }
@@ -336,14 +336,14 @@ public class ShoppingCart implements Serializable, ShoppingCartListener {
     //#region Functions
 
     public int getProductsNumber() {
-        int count = 0;
+        double count = 0;
         for(final ShoppingCartItem shoppingCartItem : cartItems) {
-            // Quantities are doubles added into an int, so each addition drops any fraction: 1.5
-            // plus 1.5 gives 2, not 3.
+            // Quantities are added as doubles and the fraction is dropped once, at the end: 1.5
+            // plus 1.5 gives 3.
             count += shoppingCartItem.quantity;
         }
 
-        return count;
+        return (int) count;
     }
 
     private List<WSBarcodeInfo> getDistinctBarcodeInfoList() {

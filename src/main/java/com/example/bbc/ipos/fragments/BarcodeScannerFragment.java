@@ -383,13 +383,14 @@ public class BarcodeScannerFragment extends Fragment implements Scanner.OnBarcod
                 case Product:
                     handleSelectedBarcodeInfo(decodeResult.BarcodeInfo);
                     break;
-                // WorkOrder and Voucher do not reopen the gate, so no further scan is handled
-                // until onResume.
+                // WorkOrder and Voucher stay on this screen, so they reopen the gate.
                 case WorkOrder:
                     Util.showToastMessage(activity.getApplicationContext(), getString(R.string.GeneralInvalidBarcode), Toast.LENGTH_SHORT);
+                    canDecodeBarcode = true;
                     break;
                 case Voucher:
                     Util.showToastMessage(activity.getApplicationContext(), getString(R.string.GeneralInvalidBarcode), Toast.LENGTH_SHORT);
+                    canDecodeBarcode = true;
                     break;
                 case FiscalCode:
                     handleSelectedFiscalCode(barcode, decodeResult.DecodedFiscalCode);
@@ -461,8 +462,8 @@ public class BarcodeScannerFragment extends Fragment implements Scanner.OnBarcod
         }
         else {
             // A throwaway one-item cart is recalculated to get server pricing, and its first item
-            // is shown in the product details screen. An empty or null result leaves the gate
-            // closed.
+            // is shown in the product details screen. An empty or null result stays on this
+            // screen, so it reopens the gate.
             ShoppingCart shoppingCart = new ShoppingCart();
             shoppingCart.addItem(barcodeInfo);
 
@@ -477,8 +478,10 @@ public class BarcodeScannerFragment extends Fragment implements Scanner.OnBarcod
                             Intent intent = new Intent(getActivity().getApplicationContext(), ProductDetailsActivity.class);
                             intent.putExtra("ShoppingCartItem", returnedShoppingCart.cartItems.get(0));
                             startActivity(intent);
+                            return;
                         }
                     }
+                    canDecodeBarcode = true;
                 }
 
                 @Override

@@ -54,6 +54,7 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
 
     private String filter = null;
     private Button selectedSubfamilyButton = null;
+    private boolean isLoadingProducts = false;
     String tableName;
     String totalValue;
 
@@ -110,6 +111,8 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
         subfamiliesContainer = view.findViewById(R.id.subfamiliesContainer);
         productsRecyclerView = view.findViewById(R.id.productsRecyclerView);
         tabLayout = view.findViewById(R.id.tlSearchField);
+        searchView = view.findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(this);
 
         productsRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new ProductsGridAdapter(getActivity());
@@ -134,9 +137,9 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
 
                     // Paging starts only once the first page was full (100 or more items) and the
                     // last item is visible. With skip set to products.size(), a list of 100 loads
-                    // items 100 to 119. No in-flight guard exists here, so repeated scroll events
-                    // can ask for the same page again.
-                    if(lastVisibleItem + 1 >= totalItemCount && totalItemCount >= 100) {
+                    // items 100 to 119. No page is asked for while a load is in flight, so repeated
+                    // scroll events never ask for the same page again.
+                    if(lastVisibleItem + 1 >= totalItemCount && totalItemCount >= 100 && !isLoadingProducts) {
                         // subFamilyId is reused so that further pages stay inside the current
                         // subfamily.
                         loadProductsBySubfamily(20, State.Instance.products.size(), subFamilyId);
@@ -230,13 +233,15 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
         // The id is stored before the request, so scroll paging uses the latest selection even
         // while that request is still running.
         subFamilyId = idSubfamily;
+        isLoadingProducts = true;
         ArrayList<Integer> productToAvoid = new ArrayList<>();
 
         // Results are ordered by sold quantity, highest first. The adapter always redraws from
         // State.Instance.products, whether the result is true or false.
-        State.Instance.loadProductsView(getActivity(), top, skip, null, idSubfamily, "SoldQuantity desc", null, "Name", productToAvoid, new OnRequestListener() {
+        State.Instance.loadProductsView(getActivity(), top, skip, null, idSubfamily, "SoldQuantity desc", filter, field, productToAvoid, new OnRequestListener() {
             @Override
             public void onSuccessfulResponse(Object result, State.RequestType requestType) {
+                isLoadingProducts = false;
                 if (result != null && (Boolean) result) {
                     adapter.updateData(State.Instance.products);
                 } else {
@@ -246,6 +251,7 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
 
             @Override
             public void onError(String errorMessage) {
+                isLoadingProducts = false;
                 Toast.makeText(getActivity(), "Error loading products: " + errorMessage, Toast.LENGTH_LONG).show();
             }
         });

@@ -64,7 +64,7 @@ public class TablesFragment extends Fragment implements View.OnClickListener {
                 // read the same list that the adapter shows.
                 State.Instance.diningTables = diningTables;
 
-                adapter.updateData(diningTables);
+                updateListContent(tabLayout.getSelectedTabPosition());
             }
         }, new OnRequestListener() {
             @Override
@@ -75,8 +75,8 @@ public class TablesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccessfulResponse(Object rtnData, State.RequestType requestType) {
                 // On success, the adapter is refreshed from shared state, which holds whatever
-                // list was stored last.
-                adapter.updateData(State.Instance.diningTables);
+                // list was stored last, filtered for the selected tab.
+                updateListContent(tabLayout.getSelectedTabPosition());
             }
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -89,7 +89,7 @@ public class TablesFragment extends Fragment implements View.OnClickListener {
                     public void onDiningTablesLoaded(List<DiningTable> diningTables) {
                         State.Instance.diningTables = diningTables;
 
-                        adapter.updateData(diningTables);
+                        updateListContent(tabLayout.getSelectedTabPosition());
                     }
                 }, new OnRequestListener() {
                     @Override
@@ -140,32 +140,32 @@ public class TablesFragment extends Fragment implements View.OnClickListener {
     private void updateListContent(int selectedTabPosition) {
         // The shared list must be non-null here; the loops below iterate it directly.
         List<DiningTable> diningTables = State.Instance.diningTables;
-        List<String> valueList = new ArrayList<>();;
+        List<DiningTable> valueList = new ArrayList<>();;
         // Tab position 0 collects free tables, 1 collects occupied ones, and 2 collects all of
         // them; any other position collects nothing.
         switch (selectedTabPosition) {
             case 0:
                 for (DiningTable item : diningTables) {
                     if (!item.IsOccupied) {
-                        valueList.add(String.valueOf(item.TableId));
+                        valueList.add(item);
                     }
                 }
                 break;
             case 1:
                 for (DiningTable item : diningTables) {
                     if (item.IsOccupied) {
-                        valueList.add(String.valueOf(item.TableId));
+                        valueList.add(item);
                     }
                 }
                 break;
             case 2:
                 for (DiningTable item : diningTables) {
-                    valueList.add(String.valueOf(item.TableId));
+                    valueList.add(item);
                 }
                 break;
         }
 
-        adapter.notifyDataSetChanged();
+        adapter.updateData(valueList);
     }
 
     public static TablesFragment newInstance(String s, String s1) {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the entry point of the payment terminal's device SDK. The real SDK ships with the
+ * terminal and can't be had here; the app only declares fields of this type and never calls them.
+ */
+package com.pax.dal;
+
+public interface IDAL {
+}
