@@ -8,6 +8,8 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.example.bbc.ipos.R;
+
 import java.util.Locale;
 import java.util.function.DoubleConsumer;
 
@@ -59,7 +61,7 @@ public class Util {
         final EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         new AlertDialog.Builder(activity)
-                .setTitle(android.R.string.dialog_alert_title)
+                .setTitle(R.string.GeneralQuantity)
                 .setView(input)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
