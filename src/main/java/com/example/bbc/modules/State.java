@@ -23,6 +23,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -51,7 +52,7 @@ public class State {
         LOAD_BARCODE_INFO, DECODE_BARCODE, RECALCULATE_SHOPPING_CART
     }
 
-    public static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+    private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
     public List<ProductFamily> productFamilies = new ArrayList<>();
     public List<ProductSubfamily> productSubfamilies = new ArrayList<>();
@@ -173,7 +174,7 @@ public class State {
         });
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         if (in == null) {
             return "";
         }
