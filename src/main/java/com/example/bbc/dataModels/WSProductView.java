@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Serializable, so it can travel in an Intent. Android's Bitmap is Parcelable but not
- * Serializable, so serializing an object with ImageIcon set will fail.
+ * Serializable, so ImageIcon is transient: it does not travel and is null on the other side.
  */
 public class WSProductView implements Serializable {
 
@@ -16,7 +16,7 @@ public class WSProductView implements Serializable {
     public String Code;
     public String Name;
     public String Description;
-    public Bitmap ImageIcon;
+    public transient Bitmap ImageIcon;
 
     public Integer ProductFamilyId;
     public String ProductFamilyName;

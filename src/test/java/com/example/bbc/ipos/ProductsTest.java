@@ -2,13 +2,16 @@ package com.example.bbc.ipos;
 
 import static com.example.bbc.BackOfficeTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.bbc.BackOfficeTest;
 import com.example.bbc.dataModels.ShoppingCartItem;
+import com.example.bbc.dataModels.WSProductView;
 import com.example.bbc.ipos.activities.MainActivity;
 import com.example.bbc.ipos.activities.ProductDetailsActivity;
 import com.example.bbc.modules.State;
@@ -100,5 +104,23 @@ public class ProductsTest extends BackOfficeTest {
         HashSet<String> ids = new HashSet<>();
         State.Instance.products.forEach(product -> ids.add(product.getProductId()));
         assertEquals(120, ids.size());
+    }
+
+    @Test
+    public void leavingBeforeTheSubfamiliesArriveKeepsTheAppRunning() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menuProducts);
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(activity).clickMenuItem(R.id.menuTables);
+        activity.getFragmentManager().executePendingTransactions();
+        waitFor(() -> !State.Instance.productSubfamilies.isEmpty());
+        assertNull(activity.findViewById(R.id.subfamiliesContainer));
+    }
+
+    @Test
+    public void aProductWithAnImageTravelsInAnIntent() {
+        WSProductView product = new WSProductView(1, "1", "1", "Espresso", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888),
+                1, "Bar", 1, "Coffee", null, null, null, 1.1, 0d);
+        new Intent().putExtra("WSProductView", product).writeToParcel(Parcel.obtain(), 0);
     }
 }

@@ -170,6 +170,9 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
 
             @Override
             public void onError(String errorMessage) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error loading product families: " + errorMessage, Toast.LENGTH_LONG).show();
             }
         });
@@ -177,7 +180,8 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
 
     /**
      * One request is made per family. Each callback reads the shared productSubfamilies list, so
-     * buttons reflect whatever that list holds when each response arrives.
+     * buttons reflect whatever that list holds when each response arrives. Replies that arrive
+     * after the screen was left have no activity to build buttons or toasts with, and are dropped.
      */
     private void loadAllSubfamilies() {
         subfamiliesContainer.removeAllViews();
@@ -187,6 +191,9 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
             State.Instance.loadProductSubfamilies(getActivity(), familyId, null, new OnRequestListener() {
                 @Override
                 public void onSuccessfulResponse(Object result, State.RequestType requestType) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     for (int j = 0; j < State.Instance.productSubfamilies.size(); j++) {
                         ProductSubfamily subfamily = State.Instance.productSubfamilies.get(j);
 
@@ -223,6 +230,9 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
 
                 @Override
                 public void onError(String errorMessage) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Error loading subfamilies: " + errorMessage, Toast.LENGTH_LONG).show();
                 }
             });
@@ -252,6 +262,9 @@ public class ProductsFragment extends Fragment implements SearchView.OnQueryText
             @Override
             public void onError(String errorMessage) {
                 isLoadingProducts = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error loading products: " + errorMessage, Toast.LENGTH_LONG).show();
             }
         });
