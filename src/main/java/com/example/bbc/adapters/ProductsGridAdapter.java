@@ -32,10 +32,7 @@ import java.util.List;
 // Adapter Class
 public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapter.ViewHolder> {
 
-    /**
-     * Raw list holding WSProductView; onBindViewHolder casts every element to that type.
-     */
-    private final ArrayList products;
+    private final ArrayList<WSProductView> products;
     private final LayoutInflater inflater;
     private final Context context;
     private final Activity activity;
@@ -47,7 +44,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
     public ProductsGridAdapter(Activity activity) {
         this.context = activity;
         this.activity = activity;
-        this.products = new ArrayList();
+        this.products = new ArrayList<>();
         this.inflater = LayoutInflater.from(activity);
     }
 
@@ -63,7 +60,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Bind product data to the view elements
-        final WSProductView currentItem = (WSProductView) products.get(position);
+        final WSProductView currentItem = products.get(position);
         
         // Set product name.
         holder.productDescription.setText(currentItem.getName());
