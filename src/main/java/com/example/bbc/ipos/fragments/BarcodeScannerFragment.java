@@ -167,9 +167,9 @@ public class BarcodeScannerFragment extends Fragment implements Scanner.OnBarcod
     }
 
     private void bindControls() {
-        cameraPreview = (CameraSourcePreview)view.findViewById(R.id.cameraPreview);
-        barcodeButton = (ImageButton)view.findViewById(R.id.barcodeButton);
-        textView = (TextView)view.findViewById(R.id.barcodeText);
+        cameraPreview = view.findViewById(R.id.cameraPreview);
+        barcodeButton = view.findViewById(R.id.barcodeButton);
+        textView = view.findViewById(R.id.barcodeText);
     }
 
     private void setListeners() {

@@ -140,7 +140,7 @@ public class TablesFragment extends Fragment implements View.OnClickListener {
     private void updateListContent(int selectedTabPosition) {
         // The shared list must be non-null here; the loops below iterate it directly.
         List<DiningTable> diningTables = State.Instance.diningTables;
-        List<DiningTable> valueList = new ArrayList<>();;
+        List<DiningTable> valueList = new ArrayList<>();
         // Tab position 0 collects free tables, 1 collects occupied ones, and 2 collects all of
         // them; any other position collects nothing.
         switch (selectedTabPosition) {
